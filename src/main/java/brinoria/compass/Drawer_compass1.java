@@ -1015,7 +1015,7 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 			public void onClick(View v) {
 				if(Utils.isNetworkAvailable(Drawer_compass1.this))
 				{
-					Intent i=new Intent(Drawer_compass1.this,Privacy_policy.class);
+					Intent i=new Intent(Drawer_compass1.this,Main_policy.class);
 					startActivity(i);
 				}
 				else

@@ -1016,7 +1016,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
             @Override
             public void onClick(View v) {
                 if (Utils.isNetworkAvailable(Drawer_compass3.this)) {
-                    Intent intent = new Intent(Drawer_compass3.this, Privacy_policy.class);
+                    Intent intent = new Intent(Drawer_compass3.this, Main_policy.class);
                     startActivity(intent);
                 } else {
                     Utils.toast_normal(Drawer_compass3.this, "Check the Internet Connection...");
