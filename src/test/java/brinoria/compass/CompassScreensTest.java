@@ -28,6 +28,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -76,6 +78,7 @@ public class CompassScreensTest {
 
     /** Opens a screen whose privacy terms were agreed to, with fresh settings. */
     AppCompatActivity open(Class screen) {
+        idle();
         app.getSharedPreferences(SharedPreference.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
         sp.putInt(app, "pp_verification", 1);
         return (AppCompatActivity) Robolectric.setupActivity(screen);
@@ -389,6 +392,58 @@ public class CompassScreensTest {
             form.dismiss();
             idle();
             assertTrue(activity.isFinishing());
+        }
+    }
+
+    /** Where stubs/FeedbackServer.java appends each form it receives. */
+    static final File FORMS = new File("target/feedback.log");
+
+    /** Sends the form with the given feedback text and gives what the feedback server stored of it. */
+    static String send(Dialog form, String feedback) throws Exception {
+        long before = FORMS.length();
+        ((EditText) form.findViewById(R.id.editText1)).setText(feedback);
+        ((EditText) form.findViewById(R.id.edit_email)).setText("reader@mail.example");
+        ((EditText) form.findViewById(R.id.edit_mobile)).setText("98765");
+        form.findViewById(R.id.btnSend).performClick();
+        assertEquals("feedback successfully send", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isShowing());
+        for (int i = 0; i < 100 && FORMS.length() == before; i++) {
+            Thread.sleep(100);
+        }
+        byte[] forms = java.nio.file.Files.readAllBytes(FORMS.toPath());
+        return new String(forms, (int) before, (int) (forms.length - before), "UTF-8");
+    }
+
+    @Test
+    public void feedbackFormsReachTheServer() throws Exception {
+        for (Class screen : SCREENS) {
+            AppCompatActivity activity = open(screen);
+            setOnline(true);
+            ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.Feed_back, 0);
+            Dialog form = ShadowDialog.getLatestDialog();
+            form.findViewById(R.id.privacy_link).performClick();
+            assertEquals(Main_policy.class.getName(), nextStarted(activity));
+
+            long before = FORMS.length();
+            form.findViewById(R.id.btnSend).performClick();
+            assertEquals("Please enter your feedback", ShadowToast.getTextOfLatestToast());
+            ((EditText) form.findViewById(R.id.editText1)).setText("Needs a bigger dial");
+            setOnline(false);
+            form.findViewById(R.id.btnSend).performClick();
+            assertEquals("Check the Internet Connection...", ShadowToast.getTextOfLatestToast());
+            form.findViewById(R.id.privacy_link).performClick();
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
+            assertTrue(form.isShowing());
+            assertEquals(before, FORMS.length());
+
+            setOnline(true);
+            assertEquals("stored type=COMPASS feedback=" + URLEncoder.encode("Needs a bigger dial\n Ph NO: 98765", "UTF-8")
+                    + " email=reader@mail.example vcode=1 model=" + Utils.getDeviceName() + "\n", send(form, "Needs a bigger dial"));
+
+            activity.onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+            assertEquals("stored type=COMPASS feedback=" + URLEncoder.encode("Rated\n Ph NO: 98765", "UTF-8")
+                    + " email=reader@mail.example vcode=1 model=" + Utils.getDeviceName() + "\n", send(ShadowDialog.getLatestDialog(), "Rated"));
         }
     }
 
