@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.sun.net.httpserver.HttpServer;
 
