@@ -10,8 +10,18 @@ mkdir -p target
 [ -f target/feedback.p12 ] || keytool -genkeypair -alias feedback -keyalg RSA -keysize 2048 -validity 3650 \
     -dname CN=feedback.example -ext SAN=dns:feedback.example -storetype PKCS12 \
     -keystore target/feedback.p12 -storepass changeit -keypass changeit
-# An earlier server may hold another certificate: this one replaces it.
-pkill -f 'stubs/FeedbackServer.java' || true
+# An earlier server, from this checkout or another, may hold another certificate: this one
+# replaces it, ended by its id. Any other holder of port 443 is left alone.
+holder() { ss -Hltnp 'sport = :443' | grep -o 'pid=[0-9]*' | head -n 1 | cut -d= -f2; }
+pid=$(holder)
+if [ -n "$pid" ]; then
+    if ! tr '\0' ' ' < "/proc/$pid/cmdline" | grep -q FeedbackServer; then
+        echo "port 443 is held by process $pid, which is not a FeedbackServer" >&2
+        exit 1
+    fi
+    kill "$pid"
+    while [ "$(holder)" = "$pid" ]; do sleep 0.1; done
+fi
 nohup java stubs/FeedbackServer.java target/feedback.p12 changeit target/feedback.log > target/feedback-server.out 2>&1 &
 for i in $(seq 100); do
     (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null && exit 0
