@@ -282,13 +282,16 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 			{
 				if(isNetworkAvailable())
 				{
+					// The dialog waits behind the policy page for the user's return.
+					alertDialog = alertDialogBuilder.create();
+					alertDialog.show();
 					Intent i=new Intent(Drawer_compass1.this,Main_policy.class);
 					startActivity(i);
 				}
 				else
 				{
 					// Tapping a dialog button dismisses the dialog. It is recreated and shown
-					// again when offline, so the user cannot get past it without agreeing.
+					// again when offline too, so the user cannot get past it without agreeing.
 					alertDialog = alertDialogBuilder.create();
 					alertDialog.show();
 					Toast.makeText(Drawer_compass1.this,"Check the Internet Connection",Toast.LENGTH_SHORT).show();
@@ -348,6 +351,14 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 	{
 		super.onPause();
 		mSensorManager.unregisterListener(this);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// The updates requested in onCreate end with the screen.
+		locationManager.removeUpdates(this);
 	}
 
 	@Override
@@ -626,6 +637,9 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// Nothing is shared when the image could not be written.
+					share_image.setVisibility(View.VISIBLE);
+					return;
 				}
 
 				Uri contentUri = Uri.fromFile(myPath);
@@ -763,6 +777,8 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 									@Override
 									public void run()
 									{
+										// 0 when the server took the feedback, 1 when sending it failed.
+										Utils.toast_normal(Drawer_compass1.this,msg.what==0?"feedback successfully send":"Check the Internet Connection...");
 									}
 								});
 
@@ -775,13 +791,14 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 							{
 								try
 								{
-									// The send runs off the main thread. Every failure is
-									// swallowed, and the success toast below is shown without
-									// waiting for the result.
+									// The send runs off the main thread. The handler toasts
+									// its result.
 									send_feedback(""+editText1.getText().toString()+"\n Ph NO: "+edit_mobile.getText().toString(),""+edit_email.getText().toString());
 								}
 								catch(Exception e)
 								{
+									handler.sendEmptyMessage(1);
+									return;
 								}
 								handler.sendEmptyMessage(0);
 							}
@@ -789,7 +806,6 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 
 						InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(sentbut1.getWindowToken(), 0);
-						Utils.toast_normal(Drawer_compass1.this,"feedback successfully send");
 						feedratedialog.dismiss();
 						feedratedialog.setCanceledOnTouchOutside(false);
 					}
@@ -841,7 +857,7 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 			@Override
 			public void onClick(View v)
 			{
-				feedcheck=1;
+				feedcheck=0;
 				sp1.putInt(getApplicationContext(),"ratecheckval",1);
 				ratedia.dismiss();
 				yesratedialog.show();
@@ -865,8 +881,8 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 		yesratedialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				// Only acts when feedcheck is still 0. Both rate-prompt buttons set it to 1 before
-				// opening a follow-up dialog.
+				// Only acts when feedcheck is still 0. The store prompt's feedback button sets it to 1
+				// before it opens the feedback form.
 				if(feedcheck==0)
 				{
 					if(interstitialAd.isLoaded())
@@ -943,7 +959,7 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 		}
 	}
 
-	public void send_feedback(String msg,String em)
+	public void send_feedback(String msg,String em) throws IOException
 	{
 		PackageInfo pInfo= null;
 		try
@@ -982,10 +998,16 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 				// Each response line is only logged. The caller never reads the response.
 				Log.e("HttpResponse", line);
 			}
+			rd.close();
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			throw e;
+		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -1057,6 +1079,8 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 									@Override
 									public void run()
 									{
+										// 0 when the server took the feedback, 1 when sending it failed.
+										Utils.toast_normal(Drawer_compass1.this,msg.what==0?"feedback successfully send":"Check the Internet Connection...");
 									}
 								});
 
@@ -1075,12 +1099,13 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 								}
 								catch(Exception e)
 								{
+									handler.sendEmptyMessage(1);
+									return;
 								}
 								handler.sendEmptyMessage(0);
 							}
 						}.start();
 
-						Utils.toast_normal(Drawer_compass1.this,"feedback successfully send");
 						InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(btnSent.getWindowToken(), 0);
 						rating_dialog.dismiss();

@@ -279,10 +279,12 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        // The policy button also closes the dialog, so without a connection a
-                        // fresh dialog from the same builder is shown again to keep the user from
-                        // passing it without agreeing.
+                        // The policy button also closes the dialog, so a fresh dialog from the
+                        // same builder is shown again, behind the policy page or without a
+                        // connection, to keep the user from passing it without agreeing.
                         if (isNetworkAvailable()) {
+                            alertDialog = alertDialogBuilder.create();
+                            alertDialog.show();
                             Intent intent = new Intent(Drawer_compass3.this, Main_policy.class);
                             startActivity(intent);
                         } else {
@@ -335,6 +337,13 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
         super.onPause();
         // Paired with onResume so sensor events stop while the activity is not visible.
         mSensorManager.unregisterListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The updates requested in onCreate end with the screen.
+        locationManager.removeUpdates(this);
     }
 
     @Override
@@ -648,6 +657,9 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Nothing is shared when the image could not be written.
+                    share_image.setVisibility(View.VISIBLE);
+                    return;
                 }
                 Uri uri = Uri.fromFile(imageFile);
 
@@ -667,8 +679,8 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
 
     /**
      * Exit flow when the rating has not been answered: the first dialog leads either to the store
-     * dialog or to feedback; dismissing the feedback or store dialog with feedcheck set shows the
-     * interstitial, then exits.
+     * dialog or to feedback; dismissing the store dialog, or the feedback dialog with feedcheck set,
+     * shows the interstitial, then exits.
      */
     public void ratefun() {
 
@@ -766,8 +778,8 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
                     Utils.toast_normal(Drawer_compass3.this, "Please enter your feedback");
                 } else {
                     if (Utils.isNetworkAvailable(Drawer_compass3.this)) {
-                        // Sending runs on a background thread; the handler only signals completion
-                        // back on the main thread and does nothing else.
+                        // Sending runs on a background thread; the handler toasts its result back on
+                        // the main thread.
                         final Handler handler_ = new Handler() {
                             @Override
                             public void handleMessage(Message msg_) {
@@ -775,7 +787,8 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
                                 Runnable run_ = new Runnable() {
                                     @Override
                                     public void run() {
-
+                                        // 0 when the server took the feedback, 1 when sending it failed.
+                                        Utils.toast_normal(Drawer_compass3.this, msg_.what == 0 ? "feedback successfully send" : "Check the Internet Connection...");
                                     }
 
                                 };
@@ -788,20 +801,19 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
                             public void run() {
                                 try {
                                     // The phone number is added to the feedback text, since the
-                                    // server form has no separate field for it; exceptions are
-                                    // dropped.
+                                    // server form has no separate field for it; an exception is
+                                    // reported to the handler as a failure.
                                     send_feedback(editText1.getText().toString() + "\n Ph NO: " + edit_mobile.getText().toString(), edit_email.getText().toString());
                                 } catch (Exception e) {
-
+                                    handler_.sendEmptyMessage(1);
+                                    return;
                                 }
                                 handler_.sendEmptyMessage(0);
                             }
                         }.start();
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(sentbut1.getWindowToken(), 0);
-                        // The success toast and dismiss happen right away, without waiting for the
-                        // send to finish.
-                        Utils.toast_normal(Drawer_compass3.this, "feedback successfully send");
+                        // The dismiss happens right away; the handler toasts once the send is done.
                         feedratedialog.dismiss();
                         feedratedialog.setCanceledOnTouchOutside(false);
                     } else {
@@ -816,9 +828,9 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
         txtmostrate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // feedcheck = 1 tells the dismiss listeners that the user took the rate or
-                // feedback path, so closing the later dialog leads on to the exit ad.
-                feedcheck = 1;
+                // feedcheck = 0 lets the store prompt's dismiss listener lead on to the exit ad;
+                // the feedback path sets it to 1 so that the form's dismiss does instead.
+                feedcheck = 0;
                 sp1.putInt(Drawer_compass3.this.getApplicationContext(), "ratecheckval", 1);
                 ratedia.dismiss();
                 yesratedialog.show();
@@ -944,7 +956,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
      * Blocking network call; only ever run from a background thread here. The feedback is
      * URL-encoded once here and again by the form entity.
      */
-    public void send_feedback(String feedback, String mail) {
+    public void send_feedback(String feedback, String mail) throws IOException {
         PackageInfo pInfo = null;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -980,10 +992,14 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
             while ((line = in.readLine()) != null) {
                 Log.e("HttpResponse", line);
             }
+            in.close();
 
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -1046,7 +1062,8 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
                                 Runnable run_ = new Runnable() {
                                     @Override
                                     public void run() {
-
+                                        // 0 when the server took the feedback, 1 when sending it failed.
+                                        Utils.toast_normal(Drawer_compass3.this, msg_.what == 0 ? "feedback successfully send" : "Check the Internet Connection...");
                                     }
 
                                 };
@@ -1060,12 +1077,12 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
                                 try {
                                     send_feedback(txtFeedBack.getText().toString() + "\n Ph NO: " + edit_mobile.getText().toString(), edit_email.getText().toString());
                                 } catch (Exception e) {
-
+                                    handler_.sendEmptyMessage(1);
+                                    return;
                                 }
                                 handler_.sendEmptyMessage(0);
                             }
                         }.start();
-                        Utils.toast_normal(Drawer_compass3.this, "feedback successfully send");
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(btnSent.getWindowToken(), 0);
                         rating_dialog.dismiss();

@@ -410,9 +410,8 @@ class NotificationHelper extends ContextWrapper {
         Bitmap Bitmap_exist = null;
         Bitmap Bitmap_nonexist = BitmapFactory.decodeResource(this.getResources(), getlogo());
         if (media.length() > 5) {
-            try {
+            try (InputStream in = (InputStream) new URL(media).getContent()) {
 
-                InputStream in = (InputStream) new URL(media).getContent();
                 Bitmap_exist = BitmapFactory.decodeStream(in);
 
             } catch (IOException e) {

@@ -213,6 +213,11 @@ public class CompassScreensTest {
             assertEquals("Check the Internet Connection ", ShadowToast.getTextOfLatestToast());
             assertEquals(null, shadowOf(activity).getNextStartedActivity());
             shadowOf(app.getPackageManager()).removePackage("com.google.android.apps.maps");
+
+            // A screen that is gone gets no more fixes.
+            LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(activity));
         }
     }
 
@@ -371,6 +376,8 @@ public class CompassScreensTest {
             assertFalse(store.isShowing());
 
             // From now on Back asks before it exits.
+            activity = open(screen);
+            sp.putInt(app, "ratecheckval", 1);
             activity.onBackPressed();
             Dialog confirm = ShadowDialog.getLatestDialog();
             confirm.findViewById(R.id.btnrelease).performClick();
@@ -404,12 +411,14 @@ public class CompassScreensTest {
         ((EditText) form.findViewById(R.id.editText1)).setText(feedback);
         ((EditText) form.findViewById(R.id.edit_email)).setText("reader@mail.example");
         ((EditText) form.findViewById(R.id.edit_mobile)).setText("98765");
+        ShadowToast.reset();
         form.findViewById(R.id.btnSend).performClick();
-        assertEquals("feedback successfully send", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isShowing());
-        for (int i = 0; i < 100 && FORMS.length() == before; i++) {
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(100);
+            idle();
         }
+        assertEquals("feedback successfully send", ShadowToast.getTextOfLatestToast());
         byte[] forms = java.nio.file.Files.readAllBytes(FORMS.toPath());
         return new String(forms, (int) before, (int) (forms.length - before), "UTF-8");
     }
