@@ -1,7 +1,6 @@
 package brinoria.compass;
 
 import android.Manifest;
-import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -188,7 +187,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
             public void onClick(View v) {
                 // From API 23 storage access is a runtime permission, so the share image can only
                 // be written after the check in storagePermissionCheck.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     storagePermissionCheck();
                 } else {
                     show_share_dialog();
@@ -385,8 +384,8 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
         AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
         scaleAnimation.setInterpolator(interpolator);
         scaleAnimation.setDuration(500);
-        scaleAnimation.setRepeatCount(ObjectAnimator.INFINITE);
-        scaleAnimation.setRepeatMode(ObjectAnimator.REVERSE);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        scaleAnimation.setRepeatMode(Animation.REVERSE);
         return scaleAnimation;
     }
 
@@ -538,7 +537,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
     }
 
     public void More_apps() {
-        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Brinoria"));
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Brinoria"));
         startActivity(viewIntent);
     }
 
@@ -874,7 +873,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
                     // is caught and the dialog still closes.
                     final String appPackageName = getPackageName();
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW",
+                            new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + appPackageName));
                     startActivity(viewIntent);
                 } catch (Exception e) {
@@ -1005,7 +1004,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
 
     public void rate_fun() {
         Intent viewIntent =
-                new Intent("android.intent.action.VIEW",
+                new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
         startActivity(viewIntent);
     }
