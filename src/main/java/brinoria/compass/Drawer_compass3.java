@@ -768,8 +768,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
             }
         });
 
-        View.OnClickListener sendListener;
-        sendListener = new View.OnClickListener() {
+        sentbut1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the feedback text is required; email and mobile may be empty.
@@ -779,19 +778,18 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
                     if (Utils.isNetworkAvailable(Drawer_compass3.this)) {
                         // Sending runs on a background thread; the handler toasts its result back on
                         // the main thread.
-                        final Handler handler_ = new Handler() {
+                        final Handler handler = new Handler() {
                             @Override
-                            public void handleMessage(Message msg_) {
+                            public void handleMessage(Message msg) {
 
-                                Runnable run_ = new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // 0 when the server took the feedback, 1 when sending it failed.
-                                        Utils.toast_normal(Drawer_compass3.this, msg_.what == 0 ? "feedback successfully send" : "Check the Internet Connection...");
+                                        Utils.toast_normal(Drawer_compass3.this, msg.what == 0 ? "feedback successfully send" : "Check the Internet Connection...");
                                     }
 
-                                };
-                                runOnUiThread(run_);
+                                });
                             }
 
                         };
@@ -804,10 +802,10 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
                                     // reported to the handler as a failure.
                                     send_feedback(editText1.getText().toString() + "\n Ph NO: " + edit_mobile.getText().toString(), edit_email.getText().toString());
                                 } catch (Exception e) {
-                                    handler_.sendEmptyMessage(1);
+                                    handler.sendEmptyMessage(1);
                                     return;
                                 }
-                                handler_.sendEmptyMessage(0);
+                                handler.sendEmptyMessage(0);
                             }
                         }.start();
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -820,8 +818,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
                     }
                 }
             }
-        };
-        sentbut1.setOnClickListener(sendListener);
+        });
 
 
         txtmostrate.setOnClickListener(new View.OnClickListener() {
@@ -983,8 +980,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
 
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
-            BufferedReader in = null;
-            in = new BufferedReader(
+            BufferedReader in = new BufferedReader(
                     new InputStreamReader(response.getEntity().getContent()));
             String line;
             // The response body is only logged, line by line; it is not checked for success.
@@ -1022,7 +1018,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
         final TextView btnSent = (TextView) rating_dialog.findViewById(R.id.btnSend);
         final EditText txtFeedBack = (EditText) rating_dialog.findViewById(R.id.editText1);
         TextView tit = (TextView) rating_dialog.findViewById(R.id.rep_heading);
-        RelativeLayout dots_ll = (RelativeLayout) rating_dialog.findViewById(R.id.feed_main_layout);
+        RelativeLayout feed_main_layout = (RelativeLayout) rating_dialog.findViewById(R.id.feed_main_layout);
         final EditText edit_email = (EditText) rating_dialog.findViewById(R.id.edit_email);
         final EditText edit_mobile = (EditText) rating_dialog.findViewById(R.id.edit_mobile);
 
@@ -1039,7 +1035,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
             }
         });
 
-        dots_ll.setOnClickListener(new View.OnClickListener() {
+        feed_main_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rating_dialog.dismiss();
@@ -1054,19 +1050,18 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
                     Utils.toast_normal(Drawer_compass3.this, "Please enter your feedback");
                 } else {
                     if (Utils.isNetworkAvailable(Drawer_compass3.this)) {
-                        final Handler handler_ = new Handler() {
+                        final Handler handler = new Handler() {
                             @Override
-                            public void handleMessage(Message msg_) {
+                            public void handleMessage(Message msg) {
 
-                                Runnable run_ = new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // 0 when the server took the feedback, 1 when sending it failed.
-                                        Utils.toast_normal(Drawer_compass3.this, msg_.what == 0 ? "feedback successfully send" : "Check the Internet Connection...");
+                                        Utils.toast_normal(Drawer_compass3.this, msg.what == 0 ? "feedback successfully send" : "Check the Internet Connection...");
                                     }
 
-                                };
-                                runOnUiThread(run_);
+                                });
                             }
 
                         };
@@ -1076,10 +1071,10 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
                                 try {
                                     send_feedback(txtFeedBack.getText().toString() + "\n Ph NO: " + edit_mobile.getText().toString(), edit_email.getText().toString());
                                 } catch (Exception e) {
-                                    handler_.sendEmptyMessage(1);
+                                    handler.sendEmptyMessage(1);
                                     return;
                                 }
-                                handler_.sendEmptyMessage(0);
+                                handler.sendEmptyMessage(0);
                             }
                         }.start();
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
