@@ -98,7 +98,7 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 	LocationManager locationManager;
 	RotateAnimation ra;
 	double lat1,long1;
-	TextView lantitude,latitude,tv;
+	TextView longitude,latitude,tv;
 	LinearLayout ads_lay;
 	int noti_add;
 	Toolbar toolbar1;
@@ -122,7 +122,7 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 		lock_textview=(TextView)findViewById(R.id.lock_textview);
 		tv=(TextView)findViewById(R.id.tv);
 		latitude=(TextView)findViewById(R.id.latitude);
-		lantitude=(TextView)findViewById(R.id.lantitude);
+		longitude=(TextView)findViewById(R.id.lantitude);
 		ads_lay=(LinearLayout)findViewById(R.id.ads_lay);
 		share=(ImageView)findViewById(R.id.share);
 		info_icon=(ImageView)findViewById(R.id.info_icon);
@@ -410,7 +410,7 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 	{
 		long1=location.getLongitude();
 		lat1=location.getLatitude();
-		lantitude.setText("Longitude: "+location.getLongitude());
+		longitude.setText("Longitude: "+location.getLongitude());
 		latitude.setText("Latitude: "+location.getLatitude());
 		try
 		{

@@ -89,7 +89,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
      * the map button navigates to 0,0 before a fix arrives.
      */
     double long1, lat1;
-    TextView lantitude, latitude, lock_textview;
+    TextView longitude, latitude, lock_textview;
     RotateAnimation ra;
     TextView tvHeading;
     static SharedPreference sp = new SharedPreference();
@@ -137,7 +137,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
         lock_textview = (TextView) findViewById(R.id.lock_textview);
         tv = (TextView) findViewById(R.id.tv);
         latitude = (TextView) findViewById(R.id.latitude);
-        lantitude = (TextView) findViewById(R.id.lantitude);
+        longitude = (TextView) findViewById(R.id.lantitude);
         ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
         share = (ImageView) findViewById(R.id.share);
         info_icon = (ImageView) findViewById(R.id.info_icon);
@@ -445,7 +445,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
         // even if geocoding fails.
         long1 = location.getLongitude();
         lat1 = location.getLatitude();
-        lantitude.setText("Longitude: " + location.getLongitude());
+        longitude.setText("Longitude: " + location.getLongitude());
         latitude.setText("Latitude: " + location.getLatitude());
 
         // Geocoding runs on the main thread (permitted by the StrictMode setup); an empty result
