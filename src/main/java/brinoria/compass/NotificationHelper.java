@@ -37,10 +37,10 @@ class NotificationHelper extends ContextWrapper {
         super(base);
         context = base;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The channel id must match the "default" id passed to every Notification.Builder
-            // below. Creating a channel that already exists only updates its name, so running this
-            // on each construction is harmless.
-            chan1 = new NotificationChannel("default", "Primary Channel", NotificationManager.IMPORTANCE_DEFAULT);
+            // Every Notification.Builder below posts to PRIMARY_CHANNEL. Creating a channel that
+            // already exists only updates its name, so running this on each construction is
+            // harmless.
+            chan1 = new NotificationChannel(PRIMARY_CHANNEL, "Primary Channel", NotificationManager.IMPORTANCE_DEFAULT);
             chan1.setLightColor(Color.GREEN);
             chan1.setShowBadge(true);
             chan1.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -63,7 +63,7 @@ class NotificationHelper extends ContextWrapper {
 
             Notification.Builder notificationbuilder = null;
             if (smsg_st.equals("bt")) {
-                notificationbuilder = new Notification.Builder(context, "default")
+                notificationbuilder = new Notification.Builder(context, PRIMARY_CHANNEL)
                         .setContentTitle(title).setSound(notification_sound)
                         .setContentText(body)
                         .setContentIntent(resultPendingIntent(title, body, nid, classs))
@@ -75,7 +75,7 @@ class NotificationHelper extends ContextWrapper {
                         .setAutoCancel(true);
 
             } else {
-                notificationbuilder = new Notification.Builder(context, "default")
+                notificationbuilder = new Notification.Builder(context, PRIMARY_CHANNEL)
                         .setContentTitle(title).setSound(notification_sound)
                         .setContentText(body)
                         .setContentIntent(resultPendingIntent(title, body, nid, classs))
@@ -138,7 +138,7 @@ class NotificationHelper extends ContextWrapper {
             Notification.Builder notificationbuilder = null;
             if (smsg_st.equals("bt")) {
                 System.out.println("yessssss7777777777777");
-                notificationbuilder = new Notification.Builder(context, "default")
+                notificationbuilder = new Notification.Builder(context, PRIMARY_CHANNEL)
                         .setContentTitle("Compass").setSound(notification_sound)
                         .setContentText("")
                         .setContentIntent(resultPendingIntent(matter, body, nid, classs))
@@ -150,7 +150,7 @@ class NotificationHelper extends ContextWrapper {
                         .setAutoCancel(true);
             } else {
                 System.out.println("yessssss8888888888");
-                notificationbuilder = new Notification.Builder(context, "default")
+                notificationbuilder = new Notification.Builder(context, PRIMARY_CHANNEL)
                         .setContentTitle(matter).setSound(notification_sound)
                         .setContentText("")
                         .setContentIntent(resultPendingIntent(matter, body, nid, classs))
@@ -213,7 +213,7 @@ class NotificationHelper extends ContextWrapper {
 
                 Notification.Builder notificationbuilder = null;
                 if (smsg_st.equals("bt")) {
-                    notificationbuilder = new Notification.Builder(context, "default")
+                    notificationbuilder = new Notification.Builder(context, PRIMARY_CHANNEL)
                             .setContentTitle(title).setSound(notification_sound)
                             .setContentText("")
                             .setContentIntent(resultPendingIntent(matter, body, nid, classs))
@@ -226,7 +226,7 @@ class NotificationHelper extends ContextWrapper {
                 } else {
                     // The URI intent starts no activity of this app, so no parent stack or extras
                     // are added.
-                    notificationbuilder = new Notification.Builder(context, "default")
+                    notificationbuilder = new Notification.Builder(context, PRIMARY_CHANNEL)
                             .setContentTitle(title).setSound(notification_sound)
                             .setContentText("")
                             .setContentIntent(resultPendingIntent1(matter))
@@ -296,7 +296,7 @@ class NotificationHelper extends ContextWrapper {
                 mContentView.setImageViewResource(R.id.image, getlogo());
                 mContentView.setTextViewText(R.id.title, matter);
                 if (smsg_st.equals("bt")) {
-                    notificationbuilder = new Notification.Builder(context, "default").setSmallIcon(getSmallIcon())
+                    notificationbuilder = new Notification.Builder(context, PRIMARY_CHANNEL).setSmallIcon(getSmallIcon())
                             .setColor(Color.parseColor("#6460AA"))
                             .setGroup("" + title)
                             .setCustomContentView(mContentView);
@@ -308,7 +308,7 @@ class NotificationHelper extends ContextWrapper {
                     mContentViewhigh.setTextViewText(R.id.title, matter);
                     mContentViewhigh.setImageViewBitmap(R.id.imgg, LargeIcon(imgg));
 
-                    notificationbuilder = new Notification.Builder(context, "default")
+                    notificationbuilder = new Notification.Builder(context, PRIMARY_CHANNEL)
                             .setSmallIcon(getSmallIcon())
                             .setGroup("" + title)
                             .setColor(Color.parseColor("#6460AA"))
