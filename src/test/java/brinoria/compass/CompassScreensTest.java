@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Every job of the compass screens, run on each screen that holds its own copy of the logic.
+ * Tests of the compass screens, run on each screen that holds its own copy of the logic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompassScreensTest {
