@@ -640,8 +640,7 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
                 // recycle the cached bitmap.
                 Bitmap bitmap1 = Bitmap.createBitmap(view1.getDrawingCache());
                 view1.setDrawingCacheEnabled(false);
-                // Every share overwrites the same file on external storage; if the write fails,
-                // the old file or none is still shared.
+                // Every share overwrites the same file on external storage.
                 String path = Environment.getExternalStorageDirectory().toString() + "/compass.jpg";
                 File imageFile = new File(path);
 
