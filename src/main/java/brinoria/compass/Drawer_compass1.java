@@ -280,20 +280,17 @@ public class Drawer_compass1 extends AppCompatActivity implements NavigationView
 		{
 			public void onClick(DialogInterface dialog, int id)
 			{
+				// Tapping a dialog button dismisses the dialog. It is recreated and shown again,
+				// behind the policy page or offline, so the user cannot get past it without agreeing.
+				alertDialog = alertDialogBuilder.create();
+				alertDialog.show();
 				if(isNetworkAvailable())
 				{
-					// The dialog waits behind the policy page for the user's return.
-					alertDialog = alertDialogBuilder.create();
-					alertDialog.show();
 					Intent i=new Intent(Drawer_compass1.this,Main_policy.class);
 					startActivity(i);
 				}
 				else
 				{
-					// Tapping a dialog button dismisses the dialog. It is recreated and shown
-					// again when offline too, so the user cannot get past it without agreeing.
-					alertDialog = alertDialogBuilder.create();
-					alertDialog.show();
 					Toast.makeText(Drawer_compass1.this,"Check the Internet Connection",Toast.LENGTH_SHORT).show();
 				}
 

@@ -281,16 +281,14 @@ public class Drawer_compass3 extends AppCompatActivity implements NavigationView
                         // The policy button also closes the dialog, so a fresh dialog from the
                         // same builder is shown again, behind the policy page or without a
                         // connection, to keep the user from passing it without agreeing.
+                        // alertDialog is replaced here, so the agree button always dismisses
+                        // the dialog that is currently on screen.
+                        alertDialog = alertDialogBuilder.create();
+                        alertDialog.show();
                         if (isNetworkAvailable()) {
-                            alertDialog = alertDialogBuilder.create();
-                            alertDialog.show();
                             Intent intent = new Intent(Drawer_compass3.this, Main_policy.class);
                             startActivity(intent);
                         } else {
-                            // alertDialog is replaced here, so the agree button always dismisses
-                            // the dialog that is currently on screen.
-                            alertDialog = alertDialogBuilder.create();
-                            alertDialog.show();
                             Toast.makeText(Drawer_compass3.this, "Check the Internet Connection", Toast.LENGTH_SHORT).show();
                         }
 
